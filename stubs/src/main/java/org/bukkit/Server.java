@@ -70,10 +70,10 @@ public class Server {
 	 * from the console, or "stop", for which it returns false.
 	 */
 	public boolean dispatch(String line) {
-		List<String> words = Arrays.asList(line.trim().split("\\s+"));
 		if(line.isBlank()) {
 			return true;
 		}
+		List<String> words = Arrays.asList(line.trim().split("\\s+"));
 		if(words.get(0).equals("stop")) {
 			return false;
 		}
