@@ -113,8 +113,7 @@ public class PlayerAD extends JavaPlugin {
 								// Joins every argument with a trailing space. For example, ["buy",
 								// "diamonds"] becomes "buy diamonds ".
 								for(int arg = 0; arg < args.length; arg++) {
-									String msg = args[arg] + " ";
-									message = message + msg;
+									message = message + args[arg] + " ";
 								}
 								
 								// Each entry of the advertisemessage list is broadcast as its own
@@ -156,8 +155,7 @@ public class PlayerAD extends JavaPlugin {
 							if(getConfig().getString("advertisebossbartoggle").equalsIgnoreCase("disabled")) {
 								String message = "";
 								for(int arg = 0; arg < args.length; arg++) {
-									String msg = args[arg] + " ";
-									message = message + msg;
+									message = message + args[arg] + " ";
 								}
 								for(String advertisemessage : getConfig().getStringList("advertisemessage")) {
 									advertisemessage = advertisemessage.replace("%player%", player.getName());	
